@@ -2,6 +2,8 @@ package gms;
 
 import java.util.Vector;
 
+import CSVReader.CSVReader_2;
+
 /**Contains a list of synonym names and their CAS ids*/
 public class Synonyms {
 	private Vector names = new Vector();
@@ -13,7 +15,7 @@ public class Synonyms {
 	/** initialise data structures for storing synonyms read from a CSV file
 	@param fname the filename, including the path*/
 	public Synonyms(String fname){
-		CSVReader csv = new CSVReader(fname);
+		CSVReader_2 csv = new CSVReader_2(fname);
 		String CASID;
 		String Name;
 		// The first line is dropped before any record is read.
