@@ -10,12 +10,13 @@ import java.util.Map;
 
 public class F2Enumerate
 {
+  private static long last = 0;
   private final Map<Long, Integer> pids = new HashMap<Long, Integer>();
   private final Map<Long, LinkedList<String>> texts = new HashMap<Long, LinkedList<String>>();
 
   public long EnumOpen(int PID)
   {
-    long l = F2SystemDev.next();
+    long l = ++last;
     pids.put(l, PID);
     texts.put(l, new LinkedList<String>());
     return l;
@@ -26,11 +27,8 @@ public class F2Enumerate
    */
   public void EnumProcessErrors(long l)
   {
-    synchronized (F2SystemDev.class)
-    {
-      if (F2SystemDev.errors.containsKey(pids.get(l)))
-        texts.get(l).addAll(F2SystemDev.errors.get(pids.get(l)));
-    }
+    if (F2SystemDev.errors.containsKey(pids.get(l)))
+      texts.get(l).addAll(F2SystemDev.errors.get(pids.get(l)));
   }
 
   public int EnumHasNext(long l)

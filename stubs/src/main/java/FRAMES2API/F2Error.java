@@ -11,9 +11,6 @@ public class F2Error
    */
   public void F2ClearErrors(int PID)
   {
-    synchronized (F2SystemDev.class)
-    {
-      F2SystemDev.errors.remove(PID);
-    }
+    F2SystemDev.errors.remove(PID);
   }
 }

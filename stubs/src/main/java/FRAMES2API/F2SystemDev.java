@@ -23,7 +23,7 @@ public class F2SystemDev
   /**
    * Queues an error for PID when it, or one of the handles, was never returned.
    */
-  static synchronized void check(String call, int PID, long... handles)
+  static void check(String call, int PID, long... handles)
   {
     List<String> unknown = new ArrayList<String>();
     if (!issued.contains((long)PID))
@@ -39,7 +39,7 @@ public class F2SystemDev
     }
   }
 
-  static synchronized long next()
+  static long next()
   {
     issued.add(++last);
     return last;
@@ -48,7 +48,7 @@ public class F2SystemDev
   /**
    * The handle of name under PID and parent; the same one each time it is asked for.
    */
-  static synchronized long handle(String call, int PID, long parent, String name)
+  static long handle(String call, int PID, long parent, String name)
   {
     if (parent == 0)
       check(call, PID);
