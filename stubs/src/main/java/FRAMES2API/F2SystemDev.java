@@ -21,16 +21,16 @@ public class F2SystemDev
   static final Map<Integer, List<String>> errors = new HashMap<Integer, List<String>>();
 
   /**
-   * Queues an error for PID when it, or one of the handles, was never returned.
+   * Queues an error for PID when it, or one of the handles (the long values), was never returned.
    */
-  static void check(String call, int PID, long... handles)
+  static void check(String call, int PID, Object... values)
   {
     List<String> unknown = new ArrayList<String>();
     if (!issued.contains((long)PID))
       unknown.add("PID " + PID);
-    for (long h : handles)
-      if (!issued.contains(h))
-        unknown.add("handle " + h);
+    for (Object v : values)
+      if (v instanceof Long && !issued.contains(v))
+        unknown.add("handle " + v);
     if (!unknown.isEmpty())
     {
       if (!errors.containsKey(PID))
@@ -229,14 +229,7 @@ public class F2SystemDev
    */
   private static void set(String call, int PID, Object... values)
   {
-    List<Long> handles = new ArrayList<Long>();
-    for (Object v : values)
-      if (v instanceof Long)
-        handles.add((Long)v);
-    long[] h = new long[handles.size()];
-    for (int i = 0; i < h.length; i++)
-      h[i] = handles.get(i);
-    check(call, PID, h);
+    check(call, PID, values);
     print("F2SystemDev." + call, values);
   }
 }
