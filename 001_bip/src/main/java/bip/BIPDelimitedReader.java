@@ -1,5 +1,7 @@
 package bip;
 
+import bpp.Format;
+
 import java.io.IOException;
 import java.io.PrintWriter;
 
@@ -26,7 +28,7 @@ extends BIPReader
     // in.read or in.nextline.
     out.println("bip.BIPScanner in=(bip.BIPScanner)new bip.BIPDelimited();");
     String filename = System.getProperty("filename");
-    out.println("in.open(\""+filename+"\");");
+    out.println("in.open("+Format.literal(String.valueOf(filename))+");");
   }
 
 }

@@ -102,11 +102,13 @@ extends BIPAbstractScanner
   private String readString(int chars) throws BIPException
   {
     String s;
-    // The result is always chars long, even where the read fills fewer positions.
+    // The result is always chars long, even where the read fills fewer positions. A read that
+    // finds the file already at its end throws.
     char[] buf = new char[(chars)];
     try
     {
-      br.read(buf);
+      if (br.read(buf) < 0)
+        throw new BIPException("BIP: Error reading from "+filename+". End of file was reached.");
       s = new String(buf);
       return s;
     }

@@ -1,5 +1,7 @@
 package bip;
 
+import bpp.Format;
+
 import java.io.IOException;
 import java.io.PrintWriter;
 
@@ -27,7 +29,7 @@ extends BIPReader
     // see package bip for them to resolve.
     out.println("BIPScanner in=(BIPScanner)new BIPFixedWidth();");
     String filename = System.getProperty("filename");
-    out.println("in.open(\""+filename+"\");");
+    out.println("in.open("+Format.literal(String.valueOf(filename))+");");
   }
 
 }

@@ -58,7 +58,7 @@ extends BeanshellDecoratorFilter
   {
     out.println("bip.BIPScanner in=(bip.BIPScanner)new bip.BIPFixedWidth();");
     String filename = System.getProperty("filename");
-    out.println("in.open(\""+filename+"\");");
+    out.println("in.open("+Format.literal(String.valueOf(filename))+");");
   }
 
   public void end(PrintWriter out)

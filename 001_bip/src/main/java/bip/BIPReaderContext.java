@@ -10,7 +10,7 @@ extends BPPContext
 {
   public PrintWriter pw = null;
   /**
-   * Stays true until the first field or literal of the line prints the opening brace.
+   * Stays true until the first magic or literal of the line prints the opening brace.
    */
   protected boolean bol = true;
   protected boolean stay = false;
@@ -26,16 +26,17 @@ extends BPPContext
   public void magic(String s)
   {
 
-    if(s.length() == 0) // user just put a # to stay on the same line
-    {
-      stay = true;
-      return;
-    }
-
+    // Opened even for an empty magic, so the brace that done() prints always has its pair.
     if (bol)
     {
       pw.print(" {");
       bol = false;
+    }
+
+    if(s.length() == 0) // user just put a # to stay on the same line
+    {
+      stay = true;
+      return;
     }
 
     int pos = s.indexOf(',');

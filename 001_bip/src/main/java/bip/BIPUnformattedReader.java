@@ -1,6 +1,7 @@
 package bip;
 
 import bpp.BshPPParser;
+import bpp.Format;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -29,8 +30,10 @@ extends BIPReader
     // also resolve.
     out.println("import bip.*;");
     out.println("bip.BIPScanner in=(bip.BIPScanner)new bip.BIPUnformatted();");
+    // Records are framed by length markers unless the template calls in.setUnMarked().
+    out.println("in.setMarked();");
     String filename = System.getProperty("filename");
-    out.println("in.open(\""+filename+"\");");
+    out.println("in.open("+Format.literal(String.valueOf(filename))+");");
   }
 
   public void magic(String line, PrintWriter out)

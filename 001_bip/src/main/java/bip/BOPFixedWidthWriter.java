@@ -1,5 +1,7 @@
 package bip;
 
+import bpp.Format;
+
 import java.io.IOException;
 import java.io.PrintWriter;
 
@@ -13,6 +15,6 @@ public class BOPFixedWidthWriter extends BOPWriter {
       public void begin(PrintWriter out) throws IOException {
         out.println("bip.BOPPrinter out=(bip.BOPPrinter)new bip.BOPFixedWidth();");
         String filename=System.getProperty("filename");
-        out.println("out.open(\""+filename+"\");");
+        out.println("out.open("+Format.literal(String.valueOf(filename))+");");
       }
 }

@@ -18,9 +18,9 @@ public class BOPPrinterContext extends BPPContext {
    * An empty segment sets stay, so done() will not emit out.nextline() and the line remains open.
    */
   public void magic(String s) {
-    if (s.length()==0) { stay=true; return; }
-    // The first magic or literal on a line opens the brace block that done() closes.
+    // The first magic, empty or not, or literal on a line opens the brace block that done() closes.
     if (bol) { pw.print(" {"); bol=false; }
+    if (s.length()==0) { stay=true; return; }
     int pos=s.indexOf(',');
     final String value;
     if (pos>0)

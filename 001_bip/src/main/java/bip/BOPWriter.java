@@ -23,7 +23,7 @@ public class BOPWriter extends BeanshellDecoratorFilter {
   public void begin(PrintWriter out) throws IOException {
     out.println("bip.BOPPrinter out=(bip.BOPPrinter)new bip.BOPFixedWidth();");
     String filename=System.getProperty("filename");
-    out.println("out.open(\""+filename+"\");");
+    out.println("out.open("+Format.literal(String.valueOf(filename))+");");
   }
   public void end(PrintWriter out) throws IOException {
     out.println("out.close();");

@@ -29,10 +29,13 @@ public class FiltersTest
 
   private File data;
 
-  /** Writes the template and the data, runs the filter and returns the script. */
+  /**
+   * Writes the template and the data, runs the filter and returns the script. The data file's
+   * name holds a backslash and a quote, which the script must keep as they are.
+   */
   private File translate(String filter, String template, byte[] bytes) throws Exception
   {
-    data = dir.newFile();
+    data = new File(dir.getRoot(), "d\\t\"1");
     Files.write(data.toPath(), bytes);
     File bpp = new File(dir.getRoot(), "t.bpp");
     Files.write(bpp.toPath(), template.getBytes(StandardCharsets.UTF_8));
@@ -67,6 +70,7 @@ public class FiltersTest
     + "$(n,3)$(x,6)\n"
     + "#// only a comment\n"
     + "$(s,3)$()\n"
+    + "$()\n"
     + "$(t,2)\n";
 
   @Test
@@ -122,8 +126,7 @@ public class FiltersTest
   }
 
   private static final String UNFORMATTED =
-    "#in.setMarked();\n"
-    + "#int n=0; double d=0; String s=\"\";\n"
+    "#int n=0; double d=0; String s=\"\";\n"
     + "$(n)$(d)$(s,3)\n";
 
   private static byte[] record(int trailer)
@@ -156,6 +159,7 @@ public class FiltersTest
       "#int n=42; String s=\"abcdef\"; double d=1.5;\n"
       + "HEAD\n"
       + "$(n,5)$(s,4)|$d\n"
+      + "$()\n"
       + "#s=\"a,b\";\n"
       + "$s\n";
     run(filter, template, "");
