@@ -47,9 +47,9 @@ public class F2GMSRenderer extends DefaultTreeCellRenderer {
 	 * FRAMES 2.x
 	 */
 	protected boolean canImportParent(Object value){
-		// The parent of a node with no parent is null, and canImport then throws.
+		// A node with no parent, such as a root that is a leaf, has no solution to import from.
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
-		return canImport(node.getParent());
+		return node.getParent() != null && canImport(node.getParent());
 	}
 	protected boolean canImport(Object value){
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;

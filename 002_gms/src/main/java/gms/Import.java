@@ -79,9 +79,8 @@ public class Import extends JFrame implements ActionListener {
   private void copyWithReplace(String fname, String newfname,
                                int lineStart, int lineEnd, Vector newLines)
   {
-    try {
-      BufferedReader br = new BufferedReader(new FileReader(fname));
-      PrintWriter pw = new PrintWriter(new FileWriter(newfname));
+    try (BufferedReader br = new BufferedReader(new FileReader(fname));
+         PrintWriter pw = new PrintWriter(new FileWriter(newfname))) {
       int count = 0;
       while (br.ready()) {
         if (lineStart==count) {
@@ -101,7 +100,6 @@ public class Import extends JFrame implements ActionListener {
           count++;
         }
       }
-      pw.close();
     } catch (FileNotFoundException fnfe) {
         System.out.println("Error reading "+fname+" to "+newfname);
     } catch (IOException ioe) {
@@ -163,10 +161,12 @@ private Vector rctLines() {
   /**
    * Writes the batch file that becomes the module's ModelExe. Its first three arguments are saved
    * to args.txt. Doubled backslashes in these literals write two backslashes into the batch file.
+   * The templates are taken from the module's folder GMS\<name>\, where doImport writes them.
    */
   private void writeBat(String fname) {
     try {
     PrintWriter pw = new PrintWriter(new FileWriter(fname));
+    String m = "GMS\\"+name.getText()+"\\";
     pw.println("set BSH=\"%JAVA_HOME%\\bin\\java\" -cp bsh-2.0b1.jar;BIPBOP.jar;FRAMESV2.jar bsh.Interpreter");
     pw.println("set BPP=\"%JAVA_HOME%\\bin\\java\" -cp bsh-2.0b1.jar;bpp.jar;BIPBOP.jar;FRAMESV2.jar bpp.BPP");
     pw.println("echo %1> args.txt");
@@ -174,7 +174,7 @@ private Vector rctLines() {
     pw.println("echo %3>> args.txt");
     pw.println("");
     pw.println("rem Build the helpful writing tool for the Ex_1.dsp file");
-    pw.println("%BPP% -D\"filename="+GMSPathExtra+"Example\\\\Ex_1.dsp\"   -u 2 bip.BOPWriter             -b GMS\\Ex_1.dsp.bpp");
+    pw.println("%BPP% -D\"filename="+GMSPathExtra+"Example\\\\Ex_1.dsp\"   -u 2 bip.BOPWriter             -b "+m+"Ex_1.dsp.bpp");
     pw.println("rem Pre-Process the GMS input files");
     pw.println("%BSH% GMS\\PreGMS.bsh");
     pw.println("pause");
@@ -188,12 +188,12 @@ private Vector rctLines() {
     pw.println("pause");
     pw.println("");
     pw.println("rem Build the helpful parser tools");
-    pw.println("%BPP% -D\"filename="+GMSPathExtra+"Example\\\\Ex_1.btn\"    -u 2 bip.BIPReader            -b GMS\\Ex_1.btn.bpp");
-    pw.println("rem %BPP% -D\"filename="+GMSPathExtra+"Example\\\\RT3d_Output\\\\Ex_1001.con\" -u 2 bip.BIPUnformattedReader -b GMS\\Ex_1.con.bpp");
-    pw.println("rem %BPP% -D\"filename="+GMSPathExtra+"Example\\\\RT3d_Output\\\\Ex_1001.mas\" -u 2 bip.BIPReader            -b GMS\\Ex_1.mas.bpp");
-    pw.println("%BPP% -D\"filename="+GMSPathExtra+"Example\\\\Ex_1001.con\" -u 2 bip.BIPUnformattedReader -b GMS\\Ex_1.con.bpp");
-    pw.println("%BPP% -D\"filename="+GMSPathExtra+"Example\\\\Ex_1001.mas\" -u 2 bip.BIPReader            -b GMS\\Ex_1.mas.bpp");
-    pw.println("%BPP% -D\"filename="+GMSPathExtra+"Example\\\\flow_2k.dis\" -u 2 bip.BIPDelimitedReader   -b GMS\\flow_2k.dis.bpp");
+    pw.println("%BPP% -D\"filename="+GMSPathExtra+"Example\\\\Ex_1.btn\"    -u 2 bip.BIPReader            -b "+m+"Ex_1.btn.bpp");
+    pw.println("rem %BPP% -D\"filename="+GMSPathExtra+"Example\\\\RT3d_Output\\\\Ex_1001.con\" -u 2 bip.BIPUnformattedReader -b "+m+"Ex_1.con.bpp");
+    pw.println("rem %BPP% -D\"filename="+GMSPathExtra+"Example\\\\RT3d_Output\\\\Ex_1001.mas\" -u 2 bip.BIPReader            -b "+m+"Ex_1.mas.bpp");
+    pw.println("%BPP% -D\"filename="+GMSPathExtra+"Example\\\\Ex_1001.con\" -u 2 bip.BIPUnformattedReader -b "+m+"Ex_1.con.bpp");
+    pw.println("%BPP% -D\"filename="+GMSPathExtra+"Example\\\\Ex_1001.mas\" -u 2 bip.BIPReader            -b "+m+"Ex_1.mas.bpp");
+    pw.println("%BPP% -D\"filename="+GMSPathExtra+"Example\\\\flow_2k.dis\" -u 2 bip.BIPDelimitedReader   -b "+m+"flow_2k.dis.bpp");
     pw.println("rem Post-Process the GMS output files");
     pw.println("%BSH% GMS\\PostGMS.bsh");
     pw.println("pause");
@@ -590,8 +590,9 @@ private Vector rctLines() {
             line2 = line2.substring(1,line2.length()-1);
           }
           String line3 = lnr.readLine();
-          // Only TISOLUTION and TIFUNC blocks become nodes. A solution whose name contains RT3D
-          // gets the "FRAMES2x " prefix that isOk checks for.
+          // Only TISOLUTION and TIFUNC blocks become nodes; the children of any other block go to
+          // this level. A solution whose name contains RT3D gets the "FRAMES2x " prefix that isOk
+          // checks for.
           if (line1.indexOf("TISOLUTION") >= 0) {
             if (line2.indexOf("RT3D") >= 0) {
               option = "FRAMES2x ";
@@ -606,6 +607,8 @@ private Vector rctLines() {
               DefaultMutableTreeNode node = new DefaultMutableTreeNode(line2);
               t.add(node);
               addSub(node, lnr);
+            } else {
+              addSub(t, lnr);
             }
           }
         } else {

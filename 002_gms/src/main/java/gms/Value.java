@@ -13,9 +13,9 @@ public class Value {
 	 */
 	public String value;
 	public static final int FLOAT=0;
-	public static final int STRING=0;
-	public static final int INTEGER=0;
-	public static final int LOGICAL=0;
+	public static final int STRING=1;
+	public static final int INTEGER=2;
+	public static final int LOGICAL=3;
 	public static final int FREE = -1;
 	private String name;
 	private int size;

@@ -49,6 +49,7 @@ public class ImportTest
     "GMS project\n"
     + "BEGTRNODE\nTREENODETYPE TIMESH\nTINAME \"Mesh\"\nID 1\nENDTRNODE\n"
     + "BEGTRNODE\nTREENODETYPE TISOLUTION\nTINAME \"RT3D run\"\nID 2\n"
+    + "BEGTRNODE\nTREENODETYPE TIGRID\nTINAME \"Grid\"\nID 6\nENDTRNODE\n"
     + "BEGTRNODE\nTREENODETYPE TIFUNC\nTINAME \"Concentration\"\nID 3\nENDTRNODE\n"
     + "ENDTRNODE\n"
     + "BEGTRNODE\nTREENODETYPE TISOLUTION\nTINAME MODFLOW\nID 4\n"
@@ -185,7 +186,7 @@ public class ImportTest
     assertEquals("#in.setUnMarked();", con.get(0));
     assertEquals("$(CNew[t-1][j-1][i-1][k-1])", con.get(21));
     List<String> bat = read(m + "EX_1.bat");
-    assertTrue(bat.contains("%BPP% -D\"filename=c:/program files/GMS50/Example\\\\flow_2k.dis\" -u 2 bip.BIPDelimitedReader   -b GMS\\flow_2k.dis.bpp"));
+    assertTrue(bat.contains("%BPP% -D\"filename=c:/program files/GMS50/Example\\\\flow_2k.dis\" -u 2 bip.BIPDelimitedReader   -b GMS\\Mod1\\flow_2k.dis.bpp"));
     assertTrue(bat.contains("cd " + root + "/\\"));
     String log = printed.toString();
     assertTrue(log.contains("\n108-88-3\n"));
@@ -231,6 +232,9 @@ public class ImportTest
     }
     assertEquals("0GMS Project file: " + root + "/proj/ex.gpr|1FRAMES2x RT3D run|2Concentration|1MODFLOW|2Heads|",
                  tree.toString());
+    // The root of an empty project is a leaf with no parent.
+    SwingUtilities.invokeAndWait(() -> frame.tree.getCellRenderer().getTreeCellRendererComponent(
+      frame.tree, new DefaultMutableTreeNode("GMS Project file: empty"), false, false, true, 0, false));
   }
 
   @Test
