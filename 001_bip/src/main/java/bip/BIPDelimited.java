@@ -1,6 +1,6 @@
 package bip;
 
-import CSVReader.CSVReader_2;
+import CSVReader.CSVReader;
 
 /**
  * Scanner over delimited text. Field boundaries come from csv, so no read here uses the chars or
@@ -10,7 +10,7 @@ public class BIPDelimited
 extends BIPAbstractScanner
 {
 
-  CSVReader_2 csv;
+  CSVReader csv;
   String filename;
   public BIPDelimited ()
   {
@@ -22,7 +22,7 @@ extends BIPAbstractScanner
   throws BIPException
   {
     this.filename = filename;
-    csv = new CSVReader_2(filename);
+    csv = new CSVReader(filename);
   }
 
   /**

@@ -2,7 +2,7 @@ package gms;
 
 import java.util.Vector;
 
-import CSVReader.CSVReader_2;
+import CSVReader.CSVReader;
 
 /**Contains a list of synonym names and their CAS ids*/
 public class Synonyms {
@@ -15,7 +15,7 @@ public class Synonyms {
 	/** initialise data structures for storing synonyms read from a CSV file
 	@param fname the filename, including the path*/
 	public Synonyms(String fname){
-		CSVReader_2 csv = new CSVReader_2(fname);
+		CSVReader csv = new CSVReader(fname);
 		String CASID;
 		String Name;
 		// The first line is dropped before any record is read.

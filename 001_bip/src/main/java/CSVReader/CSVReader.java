@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Reads a delimited text file field by field, one line at a time.
  */
-public class CSVReader_2
+public class CSVReader
 {
   BufferedReader br;
   String line;
@@ -19,7 +19,7 @@ public class CSVReader_2
    * Opens the file and makes its first line current. A file that can't be read is reported and
    * then reads as empty.
    */
-  public CSVReader_2(String filename)
+  public CSVReader(String filename)
   {
     try
     {
