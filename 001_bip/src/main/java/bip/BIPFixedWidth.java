@@ -101,16 +101,14 @@ extends BIPAbstractScanner
 
   private String readString(int chars) throws BIPException
   {
-    String s;
     // The result is always chars long, even where the read fills fewer positions. A read that
     // finds the file already at its end throws.
-    char[] buf = new char[(chars)];
+    char[] buf = new char[chars];
     try
     {
       if (br.read(buf) < 0)
         throw new BIPException("BIP: Error reading from "+filename+". End of file was reached.");
-      s = new String(buf);
-      return s;
+      return new String(buf);
     }
     catch (IOException io)
     {

@@ -86,7 +86,7 @@ extends BeanshellDecoratorFilter
     context.pw = out;
     try
     {
-      BshPPParser.parse(new StringReader(line), (BIPReaderContext)context);
+      BshPPParser.parse(new StringReader(line), context);
     }
     catch (Exception e)
     {
@@ -103,8 +103,7 @@ extends BeanshellDecoratorFilter
   throws IOException
   {
     // line must be at least depth characters long, or substring throws.
-    String output = line.substring(depth);
-    out.println(output);
+    out.println(line.substring(depth));
     out.flush();
   }
 

@@ -233,22 +233,15 @@ extends BIPAbstractScanner
   public float read(float current, int chars, String units)
   throws BIPException
   {
-    float returnValue = 0.0f;
-     int intReturn = 0;
-     // Reinterprets a 4-byte little-endian integer as float bits.
-     returnValue = Float.intBitsToFloat(read(intReturn));
-    return returnValue;
+    // Reinterprets a 4-byte little-endian integer as float bits.
+    return Float.intBitsToFloat(read(0));
   }
 
   public double read(double current, int chars, String units)
   throws BIPException
   {
-    double returnValue = 0.0;
-    long longReturn = 0;
     // Reinterprets an 8-byte little-endian integer as double bits.
-    returnValue = Double.longBitsToDouble(read(longReturn));
-    return returnValue;
-
+    return Double.longBitsToDouble(read(0L));
   }
 
   public boolean read(boolean current, String units) throws BIPException
@@ -271,9 +264,8 @@ extends BIPAbstractScanner
   {
     try
     {
-      int tempLong = 0;
       // Only the value 1 is true; any other value, including 2 or -1, is false.
-      if(read(tempLong,chars) == 1)
+      if(read(0,chars) == 1)
         return true;
       else
         return false;
@@ -289,7 +281,6 @@ extends BIPAbstractScanner
   public String read(String current, int chars, String units)
   throws BIPException
   {
-    String returnValue = "";
     try
     {
 
@@ -301,8 +292,7 @@ extends BIPAbstractScanner
         throw new BIPException("BIP: Error reading string from "+filename+". EOF Error.");
       }
       // chars counts bytes, so multibyte UTF-8 text yields fewer than chars characters.
-      returnValue = new String(inBytes, "UTF8");
-      return returnValue;
+      return new String(inBytes, "UTF8");
     }
     catch (IOException io)
     {

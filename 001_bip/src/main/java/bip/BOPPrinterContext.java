@@ -21,12 +21,6 @@ public class BOPPrinterContext extends BPPContext {
     // The first magic, empty or not, or literal on a line opens the brace block that done() closes.
     if (bol) { pw.print(" {"); bol=false; }
     if (s.length()==0) { stay=true; return; }
-    int pos=s.indexOf(',');
-    final String value;
-    if (pos>0)
-      value=s.substring(0,pos);
-    else
-      value=s;
     // The whole segment, including any width or units after a comma, becomes the argument list of
     // out.write.
     pw.print("out.write("+s+");");

@@ -53,8 +53,7 @@ public class BOPWriter extends BeanshellDecoratorFilter {
   public void echo(String line, PrintWriter out) throws IOException {
     // Drops the first depth characters; a line shorter than depth throws
     // StringIndexOutOfBoundsException.
-    String output=line.substring(depth);
-    out.println(output);
+    out.println(line.substring(depth));
     out.flush();
   }
   public void exception(Exception e) {
