@@ -10,7 +10,7 @@ For the GMS 5.0 .gpr files.
 */
 
 public class GPRFileFilter
-		extends javax.swing.filechooser.FileFilter {
+		extends FileFilter {
 
 	public boolean accept(File f){
 	// Directories pass so the user can browse; the suffix match is case-sensitive.

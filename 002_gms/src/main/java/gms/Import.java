@@ -22,7 +22,6 @@ import java.io.PrintWriter;
 import java.rmi.RemoteException;
 import java.util.Date;
 import java.util.Enumeration;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -86,7 +85,7 @@ public class Import extends JFrame implements ActionListener {
         if (lineStart==count) {
           Enumeration e = newLines.elements();
           while (e.hasMoreElements()) {
-            pw.println((String)e.nextElement());
+            pw.println(e.nextElement());
           }
           // Skips lineEnd-lineStart+1 input lines and advances count with them, so lineStart
           // cannot match again.
@@ -422,7 +421,6 @@ private Vector rctLines() {
    * from the one before, so the lookups must stay in this order.
    */
   private void updateDomain(F2SystemDev sd, int PID, long mod) throws RemoteException {
-    F2ModuleDev md = new F2ModuleDev();
     long dom = sd.DomainGetHandle(PID, "Environmental");
     showErrors(sd, PID, "DomainGetHandle");
     long clsHandle = sd.ModuleClassGetHandle(PID, dom, "Model");
@@ -535,7 +533,6 @@ private Vector rctLines() {
       JOptionPane.showMessageDialog(this,"You must choose a solution");
       return false;
     }
-    DefaultMutableTreeNode leaf = (DefaultMutableTreeNode)tp.getLastPathComponent();
     // the root node has no parent solution
     if (tp.getParentPath()==null) {
       JOptionPane.showMessageDialog(this,"You must choose a solution");
@@ -578,7 +575,6 @@ private Vector rctLines() {
     try {
       while (lnr.ready()) {
         String current = lnr.readLine();
-        StringTokenizer st = new StringTokenizer(current);
         if (current.startsWith("BEGTRNODE")) {
           String option = "";
           String line1 = lnr.readLine();
@@ -671,8 +667,7 @@ private Vector rctLines() {
     GPRFileFilter gpff = new GPRFileFilter();
     jfc.setFileFilter(gpff);
     // Cancelling the file chooser ends the program with status -1.
-    if (jfc.showOpenDialog(null)==JFileChooser.APPROVE_OPTION) {
-    } else {
+    if (jfc.showOpenDialog(null)!=JFileChooser.APPROVE_OPTION) {
       System.exit(-1);
     }
     fname = jfc.getSelectedFile().getAbsolutePath();
